@@ -1,0 +1,9 @@
+package jp.co.dalrifen.uncrowned.resources;
+
+public final class R
+{
+    private R()
+    {
+        return;
+    }
+}
