@@ -45,6 +45,21 @@ public final class Main
         return Success(Values);
     }
 
+    /** Returns public_key, the signer's key modulus, with result_code 0; result_code 1 alone without one. */
+    public static String PublicKey()
+    {
+        final String Key = GetPublicKey();
+
+        if (Key == null)
+        {
+            return Failed(1);
+        }
+
+        final Map<String, Object> Values = new HashMap<String, Object>();
+        Values.put("public_key", Key);
+        return Success(Values);
+    }
+
     /** 署名情報を取得 */
     private static byte[] GetSignature()
     {
