@@ -87,10 +87,8 @@ public final class Main
     /** 署名情報から公開鍵を取得 */
     private static String GetPublicKey()
     {
-        byte[] Signature = null;
+        final byte[] Signature = GetSignature();
         String Key = null;
-
-        Signature = GetSignature();
 
         if (Signature != null)
         {
