@@ -4,6 +4,5 @@ public final class R
 {
     private R()
     {
-        return;
     }
 }
